@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry reachable here serves: only what the AdMob
+ * adapter calls, answering as a plain test-ad server (see TestAdServer). Not Google's code.
+ */
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

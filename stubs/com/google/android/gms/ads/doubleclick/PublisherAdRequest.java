@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry reachable here serves: only what the AdMob
+ * adapter calls, answering as a plain test-ad server (see TestAdServer). Not Google's code.
+ */
+package com.google.android.gms.ads.doubleclick;
+
+public final class PublisherAdRequest {
+
+    private PublisherAdRequest() {
+    }
+
+    public static final class Builder {
+        public PublisherAdRequest build() {
+            return new PublisherAdRequest();
+        }
+    }
+}
