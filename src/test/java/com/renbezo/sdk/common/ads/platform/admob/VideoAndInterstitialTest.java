@@ -66,7 +66,7 @@ public class VideoAndInterstitialTest extends AdmobTestBase {
 
     @Test
     public void videoInitFailsWithoutConfig() throws Exception {
-        for (String change : new String[] {"admobVideo", "admobId", "admob.Video.enabled=false"}) {
+        for (String change : new String[] {"admobVideo", "admobId", "admob.Video.enabled"}) {
             startSdk();
             heard.clear();
             useConfig(change);
