@@ -41,13 +41,11 @@ public class NativeTest extends AdmobTestBase {
         assertEquals(180, params.topMargin);
 
         List<String> texts = new ArrayList<>();
-        ImageView icon = null;
         Button button = null;
         for (View view : descendants(overlay)) {
             if (view instanceof TextView) {
                 texts.add(((TextView) view).getText().toString());
             }
-            icon = view instanceof ImageView ? (ImageView) view : icon;
             button = view instanceof Button ? (Button) view : button;
         }
         assertTrue(texts.toString(), texts.contains("Ad"));
@@ -55,7 +53,7 @@ public class NativeTest extends AdmobTestBase {
         assertTrue(texts.toString(), texts.contains("A placeholder from the test-ad server"));
         assertEquals("Install", button.getText().toString());
         assertNotNull(button.getBackground());
-        assertNotNull(icon.getDrawable());
+        assertNotNull(findIcon(overlay).getDrawable());
     }
 
     @Test
