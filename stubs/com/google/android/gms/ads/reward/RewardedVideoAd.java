@@ -4,6 +4,8 @@
  */
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.TestAdServer;
 
@@ -22,6 +24,11 @@ public final class RewardedVideoAd {
             loaded = true;
             listener.onRewardedVideoAdLoaded();
         }, code -> listener.onRewardedVideoAdFailedToLoad(code));
+    }
+
+    /** Drops the loaded ad; this stand-in holds no context to release. */
+    public void destroy(Context context) {
+        loaded = false;
     }
 
     public boolean isLoaded() {

@@ -69,11 +69,11 @@ public class AdmobAdapter extends BaseAdAdapter {
     private LinearLayout nativeContainer = new LinearLayout(AdHost.getActivity());
     private TextView headlineView = new TextView(AdHost.getActivity());
     private TextView bodyView = new TextView(AdHost.getActivity());
-    private MediaView mediaView = null;
+    private MediaView mediaView = new MediaView(AdHost.getActivity());
     private TextView titleView = null;
     private TextView subtitleView = null;
     private Button callToActionButton = new Button(AdHost.getActivity());
-    private ImageView iconView = null;
+    private ImageView iconView = new ImageView(AdHost.getActivity());
     private TextView advertiserView = new TextView(AdHost.getActivity());
     private RatingBar starRating = null;
 
@@ -546,9 +546,8 @@ public class AdmobAdapter extends BaseAdAdapter {
             int px = 0, py = 0;
 
             final float scale = AdHost.getActivity().getResources().getDisplayMetrics().density;
-            // If bannerWidth is missing, parsing "" throws NumberFormatException. The catch below
-            // then leaves the banner view created but never added to the layout.
-            int bannerWidth = Integer.parseInt(ConfigReader.getString("bannerWidth", ""));
+            // Falls back to the standard width 320 when bannerWidth is not configured.
+            int bannerWidth = Integer.parseInt(ConfigReader.getString("bannerWidth", "320"));
             // The height keeps the standard 320x50 banner ratio, so a width of 320 gives 50 and a
             // width of 480 gives 75. Both are in dp and are converted to pixels with the display
             // density below.
@@ -704,6 +703,7 @@ public class AdmobAdapter extends BaseAdAdapter {
             nativeContainer.removeAllViews();
             overlayRoot.removeAllViews();
             iconView.setImageDrawable(null);
+            ((ViewGroup) AdHost.getActivity().findViewById(android.R.id.content)).removeView(overlayRoot);
         }
 
         overlayRoot = new FrameLayout(AdHost.getActivity());
@@ -884,7 +884,6 @@ public class AdmobAdapter extends BaseAdAdapter {
         super.initNativeAd();
 
         nativeUnitId = ConfigReader.getString("admobNativeId", "");
-        nativeUnitId = "ca-app-pub-3940256099942544/2247696110";
         //不在广告配置项里，需要发送初始化失败信息
         if ("".equals(nativeUnitId)) {
             AdLog.info("[InitNative]AdMob 原生没有配置cha.chg");
@@ -989,6 +988,7 @@ public class AdmobAdapter extends BaseAdAdapter {
             });
 
         } catch (Exception e) {
+            AdLog.error(e);
         }
     }
 
@@ -1023,10 +1023,18 @@ public class AdmobAdapter extends BaseAdAdapter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the banner view is destroyed here. The other ad objects stay in place.
+        // Releases the banner view, the native ad and the rewarded video, which hold the Activity.
         if (bannerView != null) {
             bannerView.destroy();
             bannerView = null;
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(AdHost.getActivity());
+            rewardedVideoAd = null;
         }
     }
 

@@ -2,7 +2,6 @@ package com.renbezo.sdk.common.ads.platform.admob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,8 +70,8 @@ public class BannerTest extends AdmobTestBase {
         adapter = AdmobAdapter.getInstance();
         adapter.initBannerAd();
         idle();
-        assertNotNull("created", adapter.bannerView);
-        assertNull("not placed", adapter.bannerView.getParent());
+        assertEquals("width 320 when unset", 640,
+                ((FrameLayout.LayoutParams) adapter.bannerView.getLayoutParams()).width);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renbezo.sdk.common.ads.platform.admob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -79,6 +81,23 @@ public class NativeTest extends AdmobTestBase {
         assertNull(icon.getDrawable());
         idle();
         assertEquals("a new native ad is requested", loads + 1, logged("admob Native loaded"));
+    }
+
+    @Test
+    public void theConfiguredUnitIdIsRequested() throws Exception {
+        useConfig("admobNativeId=not-a-unit-id");
+        AdmobAdapter.getInstance().initNativeAd();
+        idle();
+        assertEquals(1, logged("admob Native load failed code 1"));
+
+        startSdk();
+        heard.clear();
+        useConfig("admobNativeId");
+        AdmobAdapter adapter = AdmobAdapter.getInstance();
+        adapter.initNativeAd();
+        idle();
+        assertEquals(Collections.singletonList("init admob Native false"), heard);
+        assertFalse(adapter.isFormatReady(AdType.Native));
     }
 
     private ViewGroup lastOverContent() {
