@@ -92,7 +92,7 @@ public class AdmobAdapter extends BaseAdAdapter {
 
     private AdLoader adLoader = null;
 
-    private final int initialState = 1;
+    private final int nativeLoadedMessage = 1;
     private boolean pendingShow = false;
     /**
      * Runs on the main looper. When a native ad finishes loading it sets pendingShow, and the next
@@ -103,9 +103,9 @@ public class AdmobAdapter extends BaseAdAdapter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // initialState can be a case label only because it is a final int with a constant
-                // initializer, which makes it a compile-time constant.
-                case initialState:
+                // nativeLoadedMessage can be a case label only because it is a final int with a
+                // constant initializer, which makes it a compile-time constant.
+                case nativeLoadedMessage:
                     pendingShow = true;
                     break;
                 default:
@@ -907,7 +907,7 @@ public class AdmobAdapter extends BaseAdAdapter {
                 nativeAd = unifiedNativeAd;
                 reportAdLoaded(AdFormat.AdType.Native, "admob");
                 // 当广告已加载完成，就发送消息给主线程
-                mainHandler.sendEmptyMessage(initialState);
+                mainHandler.sendEmptyMessage(nativeLoadedMessage);
                 // 加载完后填充
                 populateNativeAd(unifiedNativeAd, nativeAdView);
             }
