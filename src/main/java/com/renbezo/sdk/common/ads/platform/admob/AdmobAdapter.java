@@ -257,17 +257,17 @@ public class AdmobAdapter extends BaseAdAdapter {
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
-                        AdLog.info("AdMobVideo onRewardedVideoAdFailedToLoad : " + i);
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                        AdLog.info("AdMobVideo onRewardedVideoAdFailedToLoad : " + errorCode);
                         // 广告加载失败
-                        if (i == 3)
+                        if (errorCode == 3)
                             markNoFill(AdFormat.AdType.Video);
                         else
-                            markLoadFailed(AdFormat.AdType.Video, "" + i);
-                        reportLoadFailed(AdFormat.AdType.Video, "admob", i);
+                            markLoadFailed(AdFormat.AdType.Video, "" + errorCode);
+                        reportLoadFailed(AdFormat.AdType.Video, "admob", errorCode);
 
                         // 内部错误/网络错误/无填充 时重新拉取
-                        if (i == 2 || i == 0 || i == 3) {
+                        if (errorCode == 2 || errorCode == 0 || errorCode == 3) {
                             BaseAdAdapter.AdRetryState state = getRetryState(AdFormat.AdType.Video);
                             // Retries only while fewer than 3 retries are recorded for this
                             // format, waiting 60 s each time. Other error codes are not retried.
@@ -366,20 +366,20 @@ public class AdmobAdapter extends BaseAdAdapter {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        AdLog.info(getPlatform().GetName() + " : onAdFailedToLoad : " + i);
-                        markLoadFailed(AdFormat.AdType.AD, "" + i);
-                        if (i == 1) {
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        AdLog.info(getPlatform().GetName() + " : onAdFailedToLoad : " + errorCode);
+                        markLoadFailed(AdFormat.AdType.AD, "" + errorCode);
+                        if (errorCode == 1) {
                             // Code 1 is reported together with the app id and unit id so the
                             // configuration it was sent with can be seen.
-                            reportLoadFailedWithDetail(AdFormat.AdType.AD, "admob", i, appId + "," + interstitialUnitId);
+                            reportLoadFailedWithDetail(AdFormat.AdType.AD, "admob", errorCode, appId + "," + interstitialUnitId);
                         } else {
-                            reportLoadFailed(AdFormat.AdType.AD, "admob", i);
+                            reportLoadFailed(AdFormat.AdType.AD, "admob", errorCode);
                         }
 
                         // 内部错误/网络错误/无填充 时重新拉取
-                        if (i == 2 || i == 0 || i == 3){
+                        if (errorCode == 2 || errorCode == 0 || errorCode == 3){
                             BaseAdAdapter.AdRetryState state = getRetryState(AdFormat.AdType.AD);
                             if (state.retryCount < 3) {
                                 getHandler().sendEmptyMessageDelayed(1, 60000);
@@ -506,13 +506,13 @@ public class AdmobAdapter extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    AdLog.info(getPlatform().GetName() + " Banner onAdFailedToLoad : " + i);
-                    markLoadFailed(AdFormat.AdType.Banner, "" + i);
-                    reportLoadFailed(AdFormat.AdType.Banner, "admob", i);
+                public void onAdFailedToLoad(int errorCode) {
+                    AdLog.info(getPlatform().GetName() + " Banner onAdFailedToLoad : " + errorCode);
+                    markLoadFailed(AdFormat.AdType.Banner, "" + errorCode);
+                    reportLoadFailed(AdFormat.AdType.Banner, "admob", errorCode);
 
                     // 内部错误/网络错误/无填充 时重新拉取
-                    if (i == 2 || i == 0 || i == 3) {
+                    if (errorCode == 2 || errorCode == 0 || errorCode == 3) {
                         BaseAdAdapter.AdRetryState state = getRetryState(AdFormat.AdType.Banner);
                         if (state.retryCount < 3) {
                             // Banner retries wait 30 s, half the video and interstitial delay.
@@ -929,10 +929,10 @@ public class AdmobAdapter extends BaseAdAdapter {
         adLoader = builder.withAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                AdLog.info(getPlatform().GetName() + " Banner onNativeFailedToLoad : " + i);
-                markLoadFailed(AdFormat.AdType.Native, "" + i);
-                reportLoadFailed(AdFormat.AdType.Native, "admob", i);
+            public void onAdFailedToLoad(int errorCode) {
+                AdLog.info(getPlatform().GetName() + " Banner onNativeFailedToLoad : " + errorCode);
+                markLoadFailed(AdFormat.AdType.Native, "" + errorCode);
+                reportLoadFailed(AdFormat.AdType.Native, "admob", errorCode);
             }
         }).build();
 
