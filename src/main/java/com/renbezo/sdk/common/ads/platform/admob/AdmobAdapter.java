@@ -684,9 +684,9 @@ public class AdmobAdapter extends BaseAdAdapter {
 
         // 获取屏幕大小
         Point point = ScreenInfo.getInstance().getScreenSize();
-        int X = point.x;
-        int Y = point.y;
-        AdLog.debug("X:" + X + "Y:" + Y);
+        int screenWidth = point.x;
+        int screenHeight = point.y;
+        AdLog.debug("X:" + screenWidth + "Y:" + screenHeight);
 
         // 清理上次创建的视图
         if (overlayRoot != null) {
@@ -713,10 +713,10 @@ public class AdmobAdapter extends BaseAdAdapter {
         // 1920x1080 screen with design 1280x720: w = 1920*1280*0.6/1280 = 1152 and h =
         // 1080*720*1.4/720 = 1512. The margin is x percent of the free width, so x = 50 gives
         // (1920-1280)*50/100 = 320.
-        int w = (int) (X * design_width * 0.6 / 1280);
-        int h = (int) (Y * design_height * 1.4 / 720);
-        int xmargin = (int) ((X - design_width) * x / (double) 100);
-        int ymargin = (int) ((Y - design_height) * y / (double) 100);
+        int w = (int) (screenWidth * design_width * 0.6 / 1280);
+        int h = (int) (screenHeight * design_height * 1.4 / 720);
+        int xmargin = (int) ((screenWidth - design_width) * x / (double) 100);
+        int ymargin = (int) ((screenHeight - design_height) * y / (double) 100);
 
         overlayParams = new FrameLayout.LayoutParams(w, h);
         overlayParams.setMargins(xmargin, ymargin, 0, 0);
@@ -993,9 +993,9 @@ public class AdmobAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void onLayoutChanged(int paramInt) {
+    public void onLayoutChanged(int layout) {
         // Every layout change rebuilds the native overlay from LayoutConstants.
-        super.onLayoutChanged(paramInt);
+        super.onLayoutChanged(layout);
         // 原生广告创建
         showNativeLayout(LayoutConstants.nativePosX, LayoutConstants.nativePosY, LayoutConstants.nativeWidth, LayoutConstants.nativeHeight);
     }
