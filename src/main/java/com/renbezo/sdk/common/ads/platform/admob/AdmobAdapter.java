@@ -307,7 +307,7 @@ public class AdmobAdapter extends BaseAdAdapter {
                 AdHost.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Thread currentThread = new Thread() {
+                        new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -318,8 +318,7 @@ public class AdmobAdapter extends BaseAdAdapter {
                                     AdLog.error(e);
                                 }
                             }
-                        };
-                        currentThread.start();
+                        }.start();
                     }
                 });
                 return;
