@@ -743,7 +743,7 @@ public class AdmobAdapter extends BaseAdAdapter {
         adBadge = new TextView(AdHost.getActivity());
         // The badge is a square of 70*design_width/1280 pixels, so 70 when design_width is 1280.
         // The text size uses the same scale, giving 15.
-        LinearLayout.LayoutParams adBadgeParams = new LinearLayout.LayoutParams(10 * 7 * design_width / 1280, 10 * 7 * design_width / 1280);
+        LinearLayout.LayoutParams adBadgeParams = new LinearLayout.LayoutParams(70 * design_width / 1280, 70 * design_width / 1280);
         adBadge.setText("Ad");
         adBadge.setTextSize(15 * design_width / 1280);
 
@@ -757,7 +757,7 @@ public class AdmobAdapter extends BaseAdAdapter {
         LinearLayout contentColumn = new LinearLayout(AdHost.getActivity());
         LinearLayout.LayoutParams contentColumnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentColumnParams.setMargins((60+10) * design_width / 1280, 25 * design_width / 1280, 30 * design_width / 1280, 0);
+        contentColumnParams.setMargins(70 * design_width / 1280, 25 * design_width / 1280, 30 * design_width / 1280, 0);
         contentColumn.setOrientation(LinearLayout.VERTICAL);
         contentColumn.setLayoutParams(contentColumnParams);
 
