@@ -772,8 +772,6 @@ public class AdmobAdapter extends BaseAdAdapter {
                 120 * design_width / 1280, 120 * design_width / 1280);
         iconLayoutParams.setMargins(0, 10 * design_width / 1280, 0, 0);
 
-        if (iconView == null)
-            iconView = new ImageView(AdHost.getActivity());
         Drawable drawable = DrawableFactory.from(AdHost.getActivity()).createDrawable(AdAssets.Images.icon(), 1.0F);
         iconView.setImageDrawable(drawable);
         iconView.setLayoutParams(iconLayoutParams);
@@ -833,8 +831,6 @@ public class AdmobAdapter extends BaseAdAdapter {
         LinearLayout.LayoutParams mediaParams = new LinearLayout.LayoutParams(1000* design_width / 1280, 500 * design_width / 1280);
         mediaParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        if (mediaView == null)
-            mediaView = new MediaView(AdHost.getActivity());
         mediaView.setLayoutParams(mediaParams);
 
         mediaColumn.addView(mediaView);
